@@ -79,7 +79,8 @@ public class NEVideoPlayer extends UZModule {
     }
 
     public void jsmethod_setPauseInBackground(final UZModuleContext uzContext) {
-
+        boolean status = uzContext.optBoolean("status");
+        PlayerActivity.setPauseInBackground(status);
     }
 
     public void jsmethod_setHardwareDecoder(final UZModuleContext uzContext) {

@@ -239,7 +239,8 @@ public class PlayerActivity extends Activity {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        // Volume gestures apply only on the right half of the video view.
+                        // Volume gestures apply on the right half of the video view, brightness on the
+                        // left half.
                         if (event.getX() > (mVideoView.getMeasuredWidth() / 2)) {
                             // This is the number of 5dp steps moved since the last anchor. With
                             // 5dp equal to 15px, a 20px move gives index 1.
@@ -255,6 +256,18 @@ public class PlayerActivity extends Activity {
                                 curVolIndex = 0;
                                 downY = (int) event.getY();
                                 volLower();
+                            }
+                        } else {
+                            // The same 5dp steps: moving up brightens and moving down darkens.
+                            int index = Math.abs(((int) event.getY()) - downY) / UZUtility.dipToPix(5);
+                            if (index > curVolIndex) {
+                                if (((int) event.getY()) - downY < 0) {
+                                    increaseLight();
+                                } else {
+                                    reduceLight();
+                                }
+                                downY = (int) event.getY();
+                                showBrightLayout();
                             }
                         }
                         break;
@@ -461,7 +474,10 @@ public class PlayerActivity extends Activity {
                         PlayerActivity.this.sharePanel.setVisibility(View.GONE);
                     }
                 } else {
-                    // Unlike onBackPressed, this path only finishes the activity.
+                    // Unlike onBackPressed, this path only reports back and finishes the activity.
+                    if (mEventListener != null) {
+                        mEventListener.onBack();
+                    }
                     PlayerActivity.this.finish();
                 }
             }
@@ -904,12 +920,15 @@ public class PlayerActivity extends Activity {
 
     private boolean isPlay = false;
 
+    // 进入后台时是否暂停，默认暂停
+    private static boolean pauseInBackground = true;
+
     @Override
     protected void onResume() {
         super.onResume();
 
-        // Resumes only if the user last left the video playing. onPause always pauses, so the
-        // isPlay flag is what restores the state.
+        // Resumes only if the user last left the video playing. onPause pauses unless
+        // setPauseInBackground turned that off, so the isPlay flag is what restores the state.
         if (mVideoView != null && isPlay) {
             mVideoView.start();
         }
@@ -923,7 +942,7 @@ public class PlayerActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        if (mVideoView != null) {
+        if (mVideoView != null && pauseInBackground) {
             mVideoView.pause();
         }
 
@@ -1060,6 +1079,10 @@ public class PlayerActivity extends Activity {
 
         // -1 means no video view, for example before start or after back released it.
         return -1;
+    }
+
+    public static void setPauseInBackground(boolean pause) {
+        pauseInBackground = pause;
     }
 
     public static void setHardwareEncode(boolean enable) {
