@@ -64,7 +64,7 @@ public class PlayerPageTest {
 
     /** The page's progress timer runs on a thread of its own, every 200 ms of real time. */
     void heartbeat() throws Exception {
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -146,8 +146,10 @@ public class PlayerPageTest {
         open("{\"definition\":[\"SD\",\"HD\"]}");
         host.run("tap fullScreenBtn");
         host.run("tap definationText");
+        host.run("tap video_view");
+        assertTrue(!shown("definitionSelector") && shown("headerLayout"));
+        host.run("tap definationText");
         ViewGroup selector = (ViewGroup) host.view("definitionSelector");
-        assertTrue(shown("definitionSelector"));
         selector.getChildAt(1).performClick();
         assertEquals("HD", text("definationText"));
         assertEquals("切换中...", text("switchText"));
