@@ -84,7 +84,7 @@ public class Config {
                }
                JSONObject currentTimeLabelObj = footObj.optJSONObject("currentTimeLabel");
                if (currentTimeLabelObj != null) {
-                   this.currentTimeLabelTextSize = currentTimeLabelObj.optInt("textSize");
+                   this.currentTimeLabelTextSize = currentTimeLabelObj.optInt("textSize", 14);
                    this.currentTimeLabelTextWidth = UZUtility.dipToPix(currentTimeLabelObj.optInt("textWidth", 30));
                    this.currentTimeLabelTextColor = currentTimeLabelObj.optString("textColor", "#FFF");
                    this.currentTimeLabelMarginLeft = UZUtility.dipToPix(currentTimeLabelObj.optInt("marginLeft", 5));
@@ -103,7 +103,7 @@ public class Config {
                if (totalTimeLabelObj != null) {
                    this.totalTimeLabelMarginRight = UZUtility.dipToPix(totalTimeLabelObj.optInt("marginRight", 5));
                    this.totalTimeLabelTextColor = totalTimeLabelObj.optString("textColor", "#FFF");
-                   this.totalTimeLabelTextSize = totalTimeLabelObj.optInt("textSize");
+                   this.totalTimeLabelTextSize = totalTimeLabelObj.optInt("textSize", 14);
                    this.totalTimeLabelTextWidth = UZUtility.dipToPix(totalTimeLabelObj.optInt("textWidth", 30));
                }
                JSONObject voiceBtnObj = footObj.optJSONObject("voiceBtn");
@@ -111,8 +111,8 @@ public class Config {
                    // visible defaults to true when the key is absent, matching the field default.
                    this.voiceBtnVisible = voiceBtnObj.optBoolean("visible", true);
                    this.voiceBtnSize = UZUtility.dipToPix(voiceBtnObj.optInt("size", 20));
-                   this.voiceBtnDisMuteImg = voiceBtnObj.optString("muteImg");
-                   this.voiceBtnMuteImg = voiceBtnObj.optString("disMuteImg");
+                   this.voiceBtnDisMuteImg = voiceBtnObj.optString("disMuteImg");
+                   this.voiceBtnMuteImg = voiceBtnObj.optString("muteImg");
                }
                JSONObject fullscreenBtnObj = footObj.optJSONObject("fullscreenBtn");
                if (fullscreenBtnObj != null){

@@ -329,6 +329,7 @@ public class PlayerActivity extends Activity {
 
                 playBtn.setImageBitmap(playBmp);
                 playBtn.setSelected(false);
+                isPlay = false;
                 if (mEventListener != null) {
                     mEventListener.onComplete();
                 }
@@ -474,7 +475,8 @@ public class PlayerActivity extends Activity {
                         PlayerActivity.this.sharePanel.setVisibility(View.GONE);
                     }
                 } else {
-                    // Unlike onBackPressed, this path only reports back and finishes the activity.
+                    // Unlike onBackPressed, this path reports back and finishes the activity. onDestroy
+                    // then releases the player.
                     if (mEventListener != null) {
                         mEventListener.onBack();
                     }
@@ -954,6 +956,20 @@ public class PlayerActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止计时器和方向监听；若仍是当前页面，释放播放器
+        mTimer.cancel();
+        mOrientationListener.disable();
+        if (mContext == this && mVideoView != null) {
+            mVideoView.release();
+            mediaPlayer = null;
+            mVideoView = null;
+            mContext = null;
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
@@ -1042,8 +1058,8 @@ public class PlayerActivity extends Activity {
 
         Log.i(TAG, "switchContentUrl");
 
-        // This does nothing until the player has been prepared once. The icon is switched to the
-        // playing image, but the button's selected state is not changed here.
+        // This does nothing until the player has been prepared once. The icon, the button's
+        // selected state and isPlay are switched to playing.
         if (mediaPlayer != null) {
             mediaPlayer.switchContentUrl(path);
             mediaPlayer.start();
@@ -1055,6 +1071,8 @@ public class PlayerActivity extends Activity {
                 pauseBmp = BitmapFactory.decodeResource(mContext.getResources(), pauseBmpId);
             }
             playBtn.setImageBitmap(pauseBmp);
+            playBtn.setSelected(true);
+            ((PlayerActivity) mContext).isPlay = true;
         }
     }
 
@@ -1183,7 +1201,7 @@ public class PlayerActivity extends Activity {
             }
         };
 
-        // The listener is enabled for the rest of the activity's life.
+        // The listener is enabled until onDestroy disables it.
         mOrientationListener.enable();
     }
 }

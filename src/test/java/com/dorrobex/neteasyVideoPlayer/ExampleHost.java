@@ -38,7 +38,8 @@ import org.robolectric.shadows.util.DataSource;
  *   tap VIEW_ID   a tap on that view of the player page
  *   back          the system back key
  * </pre>
- * When open starts the player page, the host launches it. The tests drive the module the same way.
+ * When open starts the player page, the host launches it, and destroys it once it finishes. The
+ * tests drive the module the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -82,6 +83,9 @@ public class ExampleHost {
                 call(words[0], words.length > 1 ? words[1] : "{}");
         }
         shadowOf(getMainLooper()).idle();
+        if (player != null && player.get().isFinishing() && !player.get().isDestroyed()) {
+            player.pause().stop().destroy();
+        }
     }
 
     private void call(final String name, String params) throws Exception {

@@ -47,6 +47,7 @@ public class ModuleTest {
     public void closeFinishesThePage() throws Exception {
         host.run("close {}");
         assertTrue(host.player.get().isFinishing());
+        assertEquals(-1, PlayerActivity.getCurrentPosition());
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The player page (jobs 13 to 25), opened through the module. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +81,13 @@ public class PlayerPageTest {
 
     @Test
     public void headerShowsTheStyledTitleAndBackLeavesLandscapeThenCloses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         PlayerActivity page = open("{\"title\":\"Clip\",\"styles\":{\"head\":{\"title\":{\"color\":\"#f00\"}}}}");
         assertEquals("Clip", text("titleText"));
         assertEquals(Color.RED, ((TextView) host.view("titleText")).getCurrentTextColor());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
         host.run("tap fullScreenBtn");
         host.run("tap backImage");
         assertEquals(SCREEN_ORIENTATION_SENSOR_PORTRAIT, page.getRequestedOrientation());
@@ -87,6 +95,10 @@ public class PlayerPageTest {
         host.run("tap backImage");
         assertTrue(page.isFinishing());
         assertEquals("addEventListener -> {\"eventType\":\"back\"}", last());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        Thread.sleep(500);
+        assertFalse(((Handler) field(page, "mHandler")).hasMessages(2));
     }
 
     @Test
@@ -122,9 +134,14 @@ public class PlayerPageTest {
 
     @Test
     public void voiceButtonMutesAndUnmutes() throws Exception {
-        open("{}");
+        String muted = "src/main/res/drawable/neteasy_player_pause.png";
+        String unmuted = "src/main/res/drawable/neteasy_player_play.png";
+        open("{\"styles\":{\"foot\":{\"voiceBtn\":{\"muteImg\":\"" + muted + "\",\"disMuteImg\":\"" + unmuted + "\"}}}}");
+        ImageView voice = (ImageView) host.view("volumBtn");
+        assertTrue(((BitmapDrawable) voice.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(unmuted)));
         host.run("tap volumBtn");
         assertEquals(0f, players.get(0).getLeftVolume(), 0f);
+        assertTrue(((BitmapDrawable) voice.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(muted)));
         host.run("tap volumBtn");
         assertEquals(1f, players.get(0).getLeftVolume(), 0f);
     }
@@ -249,6 +266,9 @@ public class PlayerPageTest {
         host.run("wait 61000");
         assertFalse(host.view("playBtn").isSelected());
         assertEquals("addEventListener -> {\"eventType\":\"complete\"}", last());
+        host.player.pause();
+        host.player.resume();
+        assertFalse(PlayerActivity.isPlaying());
     }
 
     @Test

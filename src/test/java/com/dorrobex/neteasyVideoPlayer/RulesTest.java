@@ -39,10 +39,11 @@ public class RulesTest {
         assertNull(none.shareBtnIconPath);
         assertEquals("http://host/a.mp4", none.path);
 
-        Config given = config("{\"path\":\"fs://a.mp4\",\"styles\":{\"head\":{},\"foot\":{}},"
+        Config given = config("{\"path\":\"fs://a.mp4\",\"styles\":{\"head\":{},\"foot\":{\"currentTimeLabel\":{},\"totalTimeLabel\":{}}},"
                 + "\"shareConfig\":{\"shareItems\":[{\"iconPath\":\"fs://i.png\",\"text\":\"A\"}]}}");
         assertEquals(new File(".", "a.mp4").getPath(), given.path);
         assertEquals(UZUtility.dipToPix(40), given.footHeight);
+        assertTrue(given.currentTimeLabelTextSize == 14 && given.totalTimeLabelTextSize == 14);
         assertEquals("#fff", given.headTitleColor);
         assertEquals(new File(".", "i.png").getPath(), given.shareItems.get(0).icon);
     }
