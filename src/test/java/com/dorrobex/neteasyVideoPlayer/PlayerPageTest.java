@@ -97,6 +97,7 @@ public class PlayerPageTest {
         assertEquals("addEventListener -> {\"eventType\":\"back\"}", last());
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        shadowOf(getMainLooper()).idle();
         Thread.sleep(500);
         assertFalse(((Handler) field(page, "mHandler")).hasMessages(2));
     }
