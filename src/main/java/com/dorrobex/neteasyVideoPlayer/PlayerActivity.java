@@ -260,7 +260,7 @@ public class PlayerActivity extends Activity {
                         } else {
                             // The same 5dp steps: moving up brightens and moving down darkens.
                             int index = Math.abs(((int) event.getY()) - downY) / UZUtility.dipToPix(5);
-                            if (index > curVolIndex) {
+                            if (index > 0) {
                                 if (((int) event.getY()) - downY < 0) {
                                     increaseLight();
                                 } else {
@@ -961,7 +961,7 @@ public class PlayerActivity extends Activity {
         // 页面关闭时停止计时器和方向监听；若仍是当前页面，释放播放器
         mTimer.cancel();
         mOrientationListener.disable();
-        if (mContext == this && mVideoView != null) {
+        if (mContext == this) {
             mVideoView.release();
             mediaPlayer = null;
             mVideoView = null;
