@@ -85,7 +85,7 @@ public class NEVideoPlayer extends UZModule {
 
     public void jsmethod_setHardwareDecoder(final UZModuleContext uzContext) {
         boolean status = uzContext.optBoolean("status");
-        PlayerActivity.setHardwareEncode(status);
+        PlayerActivity.setHardwareDecoder(status);
     }
 
     public void jsmethod_setVolume(final UZModuleContext uzContext) {

@@ -1005,7 +1005,7 @@ public class PlayerActivity extends Activity {
         } else {
 
             // Outside landscape, back releases the player and clears the statics. After that, the
-            // static seekTo, getCurrentPosition and setHardwareEncode see a null view and do
+            // static seekTo, getCurrentPosition and setHardwareDecoder see a null view and do
             // nothing or return -1.
             if (mVideoView != null) {
                 mVideoView.pause();
@@ -1103,7 +1103,7 @@ public class PlayerActivity extends Activity {
         pauseInBackground = pause;
     }
 
-    public static void setHardwareEncode(boolean enable) {
+    public static void setHardwareDecoder(boolean enable) {
         if (mVideoView != null) {
             mVideoView.setHardwareDecoder(enable);
         }
