@@ -140,8 +140,8 @@ public class Config {
             JSONArray shareItemsArray = shareConfigObj.optJSONArray("shareItems");
             if (shareItemsArray != null) {
                 for (int i = 0; i < shareItemsArray.length(); i++) {
-                    JSONObject tmp = shareItemsArray.optJSONObject(i);
-                    this.shareItems.add(new ShareItem().setIcon(uzContext.makeRealPath(tmp.optString("iconPath"))).setText(tmp.optString("text")));
+                    JSONObject shareItemObj = shareItemsArray.optJSONObject(i);
+                    this.shareItems.add(new ShareItem().setIcon(uzContext.makeRealPath(shareItemObj.optString("iconPath"))).setText(shareItemObj.optString("text")));
                 }
             }
         }

@@ -321,13 +321,13 @@ public class PlayerActivity extends Activity {
             @Override
             public void onCompletion(NELivePlayer neMediaPlayer) {
                 // 播放结束时，更改为暂停状态下的图标
-                Bitmap playBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPauseImg));
-                if (playBmp == null) {
-                    int playBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_pause");
-                    playBmp = BitmapFactory.decodeResource(getResources(), playBmpId);
+                Bitmap pauseBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPauseImg));
+                if (pauseBmp == null) {
+                    int pauseBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_pause");
+                    pauseBmp = BitmapFactory.decodeResource(getResources(), pauseBmpId);
                 }
 
-                playBtn.setImageBitmap(playBmp);
+                playBtn.setImageBitmap(pauseBmp);
                 playBtn.setSelected(false);
                 isPlay = false;
                 if (mEventListener != null) {
@@ -340,7 +340,7 @@ public class PlayerActivity extends Activity {
         mVideoView.setOnErrorListener(new NELivePlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(NELivePlayer neMediaPlayer, int errorCode, int i1) {
+            public boolean onError(NELivePlayer neMediaPlayer, int errorCode, int extra) {
                 if (mEventListener != null) {
                     mEventListener.onError();
                 }
@@ -583,13 +583,13 @@ public class PlayerActivity extends Activity {
                 // A selected button means playing, so this branch pauses.
                 if (playBtn.isSelected()) {
 
-                    Bitmap playBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPauseImg));
-                    if (playBmp == null) {
-                        int playBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_pause");
-                        playBmp = BitmapFactory.decodeResource(getResources(), playBmpId);
+                    Bitmap pauseBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPauseImg));
+                    if (pauseBmp == null) {
+                        int pauseBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_pause");
+                        pauseBmp = BitmapFactory.decodeResource(getResources(), pauseBmpId);
                     }
 
-                    playBtn.setImageBitmap(playBmp);
+                    playBtn.setImageBitmap(pauseBmp);
                     playBtn.setSelected(false);
                     mVideoView.pause();
                     if (mEventListener != null) {
@@ -597,13 +597,13 @@ public class PlayerActivity extends Activity {
                     }
                     isPlay = false;
                 } else {
-                    Bitmap pauseBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPlayImg));
-                    if (pauseBmp == null) {
-                        int pauseBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_play");
-                        pauseBmp = BitmapFactory.decodeResource(getResources(), pauseBmpId);
+                    Bitmap playBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPlayImg));
+                    if (playBmp == null) {
+                        int playBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_play");
+                        playBmp = BitmapFactory.decodeResource(getResources(), playBmpId);
                     }
 
-                    playBtn.setImageBitmap(pauseBmp);
+                    playBtn.setImageBitmap(playBmp);
                     playBtn.setSelected(true);
 
                     // 未自动播放时，第一次点击播放需要设置视频路径，其他情况直接播放即可
@@ -1064,13 +1064,13 @@ public class PlayerActivity extends Activity {
             mediaPlayer.switchContentUrl(path);
             mediaPlayer.start();
             // 切换为播放状态图标
-            Bitmap pauseBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPlayImg));
-            if (pauseBmp == null) {
-                int pauseBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_play");
+            Bitmap playBmp = UZUtility.getLocalImage(uzContext.makeRealPath(config.playBtnPlayImg));
+            if (playBmp == null) {
+                int playBmpId = UZResourcesIDFinder.getResDrawableID("neteasy_player_play");
                 // Uses mContext, so this requires a live activity.
-                pauseBmp = BitmapFactory.decodeResource(mContext.getResources(), pauseBmpId);
+                playBmp = BitmapFactory.decodeResource(mContext.getResources(), playBmpId);
             }
-            playBtn.setImageBitmap(pauseBmp);
+            playBtn.setImageBitmap(playBmp);
             playBtn.setSelected(true);
             ((PlayerActivity) mContext).isPlay = true;
         }
