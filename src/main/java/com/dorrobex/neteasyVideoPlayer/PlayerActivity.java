@@ -32,7 +32,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorrobex.neteasyVideoPlayer.media.NESurfaceRenderView;
 import com.dorrobex.neteasyVideoPlayer.media.NEVideoView;
 import com.netease.neliveplayer.NELivePlayer;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
@@ -160,7 +159,7 @@ public class PlayerActivity extends Activity {
 
         // 初始化中设置自动播放
         if (mConfig.autoPlay) {
-            ((NESurfaceRenderView) mVideoView.getRenderView()).setBackgroundColor(Color.TRANSPARENT);
+            mVideoView.getRenderView().setBackgroundColor(Color.TRANSPARENT);
             // Setting the path here marks the first play as done, so the play button's first click
             // only calls start and does not load the path again.
             mVideoView.setVideoPath(mConfig.path);
@@ -400,7 +399,7 @@ public class PlayerActivity extends Activity {
         TextView lightTxt = (TextView) findViewById(lightTxtId);
         // mBrightness is already on a 0 to 100 scale, so the expression returns the same number.
         // For example, 45 shows as "45%".
-        lightTxt.setText("" + String.format("%.0f" , ((float)mBrightness / 100.0f) * 100) + "%");
+        lightTxt.setText(String.format("%.0f" , (mBrightness / 100.0f) * 100) + "%");
     }
 
     public void hideBrightLayout() {
@@ -608,7 +607,7 @@ public class PlayerActivity extends Activity {
 
                     // 未自动播放时，第一次点击播放需要设置视频路径，其他情况直接播放即可
                     if (!config.autoPlay && isFirstPlay) {
-                        ((NESurfaceRenderView) mVideoView.getRenderView()).setBackgroundColor(Color.TRANSPARENT);
+                        mVideoView.getRenderView().setBackgroundColor(Color.TRANSPARENT);
                         // Without autoPlay, the path is loaded lazily on the first play tap. Later
                         // taps only resume.
                         mVideoView.setVideoPath(config.path);
@@ -1195,7 +1194,6 @@ public class PlayerActivity extends Activity {
                     isRotate = true;
                     fullscreenBtn.setImageBitmap(horizontalBmp);
                     fullscreenBtn.setSelected(true);
-                    isRotate = true;
                     definationText.setVisibility(View.VISIBLE);
                 }
             }
