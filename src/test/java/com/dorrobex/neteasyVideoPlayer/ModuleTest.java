@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The module's script calls (jobs 1 to 12), each through the page that open starts. */
+/** The module's script calls, each through the page that open starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTest {
     private final PlayerPageTest page = new PlayerPageTest();

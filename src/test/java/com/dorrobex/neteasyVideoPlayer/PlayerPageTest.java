@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The player page (jobs 13 to 25), opened through the module. */
+/** The player page, opened through the module. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPageTest {
     final ExampleHost host = new ExampleHost();

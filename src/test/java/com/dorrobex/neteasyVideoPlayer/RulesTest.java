@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the jobs rest on. */
+/** The rules under the module calls and the player page. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final PlayerPageTest page = new PlayerPageTest();
